@@ -91,32 +91,8 @@ class Favourite extends BaseAdapter {
 
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final GridHolder holder;
-
-        final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (convertView == null) {
-
-            convertView = inflater.inflate(R.layout.gridvideo, parent, false);
-            holder = new GridHolder();
-            holder.gridimage = (ImageView) convertView.findViewById(R.id.gridview_image);
-            holder.share=(Button)convertView.findViewById(R.id.gridview_sher);
-            holder.like=(Button)convertView.findViewById(R.id.gridview_like);
-            holder.whatsapp=(Button)convertView.findViewById(R.id.gridview_whatsapp);
-            holder.insta=(Button)convertView.findViewById(R.id.gridview_insta);
-            holder.download=(Button)convertView.findViewById(R.id.gridview_download);
-            holder.counttext=(TextView)convertView.findViewById(R.id.count);
-
-            convertView.setTag(holder);
-        } else {
-            holder = (GridHolder) convertView.getTag();
-        }
-        Glide
-                .with(mContext)
-                .load(gridViewImageId.get(position))
-                .asGif()
-                .crossFade()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(holder.gridimage);
+        convertView = bindView(position, convertView, parent);
+        final GridHolder holder = (GridHolder) convertView.getTag();
 
         holder.like.setBackgroundResource(R.drawable.fillshar);
         SharedPreferences prefs = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
@@ -128,8 +104,6 @@ class Favourite extends BaseAdapter {
                 strs.add(Integer.valueOf(s1));
             }
         }
-
-        holder.counttext.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "Monoglyceride.ttf"));
 
         holder.counttext.setText(String.valueOf(strs.get(position)));
 
@@ -165,10 +139,11 @@ class Favourite extends BaseAdapter {
                 Set<String> name1 = prefs1.getStringSet("user", null);
                 Set<String> posss = prefs1.getStringSet("pos", null);
                 poss = new ArrayList<>(posss.size());
+                fvrt = new ArrayList<>(posss.size());
                 for (String i : posss) {
                     poss.add(Integer.valueOf(i));
+                    fvrt.add(MainActivity.videos.get(Integer.valueOf(i) - 1));
                 }
-                fvrt = new ArrayList<>(name1);
                 refreshEvents(gridViewImageId, strs);
 
 
@@ -197,6 +172,39 @@ class Favourite extends BaseAdapter {
 
             }
         });
+
+        return convertView;
+    }
+
+    View bindView(final int position, View convertView, ViewGroup parent) {
+        final GridHolder holder;
+
+        final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+
+            convertView = inflater.inflate(R.layout.gridvideo, parent, false);
+            holder = new GridHolder();
+            holder.gridimage = (ImageView) convertView.findViewById(R.id.gridview_image);
+            holder.share=(Button)convertView.findViewById(R.id.gridview_sher);
+            holder.like=(Button)convertView.findViewById(R.id.gridview_like);
+            holder.whatsapp=(Button)convertView.findViewById(R.id.gridview_whatsapp);
+            holder.insta=(Button)convertView.findViewById(R.id.gridview_insta);
+            holder.download=(Button)convertView.findViewById(R.id.gridview_download);
+            holder.counttext=(TextView)convertView.findViewById(R.id.count);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (GridHolder) convertView.getTag();
+        }
+        Glide
+                .with(mContext)
+                .load(gridViewImageId.get(position))
+                .asGif()
+                .crossFade()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.gridimage);
+
+        holder.counttext.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "Monoglyceride.ttf"));
 
         holder.download.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -215,8 +215,7 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        // posi is the index of the last page reported by onPageSelected and starts at 0. It is
-        // used as an index into bannerimage, so it must stay below the number of banners.
+        // posi is the index of the banner on screen, kept by onPageSelected, and starts at 0.
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + bannerimage.get(posi))));
     }
 
@@ -226,8 +225,9 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
 
     @Override
     public void onPageSelected(int position) {
-        // Tracks the visible slide so that onSliderClick opens the matching banner entry.
-        posi = position;
+        // Tracks the visible slide so that onSliderClick opens the matching banner entry. The
+        // slider is endless: position grows past the number of banners as it cycles.
+        posi = position % bannerimage.size();
     }
 
     @Override
@@ -290,15 +290,12 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
                             bannername.add(msgnames);
                             bannerimage.add(msgimages);
                         }
-                        // The gallery package is read only when the response also has a "banner"
-                        // array. Without it, gallaryapps stays null and the gallery button opens a
-                        // store URL ending in "null". Only the first element's "image" value is
-                        // used.
-                        if (jso.has("galary")) {
-                            JSONArray apps = jso.getJSONArray("galary");
-                            JSONObject c = apps.getJSONObject(0);
-                            gallaryapps = c.getString("image");
-                        }
+                    }
+                    // Only the first element's "image" value is used as the gallery package.
+                    if (jso.has("galary")) {
+                        JSONArray apps = jso.getJSONArray("galary");
+                        JSONObject c = apps.getJSONObject(0);
+                        gallaryapps = c.getString("image");
                     }
                     // Each "top" entry adds one item to each of msges, msgname and topimage at the
                     // same index.
@@ -378,7 +375,9 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
                 sliderLayout.addSlider(textSliderView);
             }
             // With no banners, the slider has no pages to move to.
-            sliderLayout.setCurrentPosition(0, true);
+            if (!banner.isEmpty()) {
+                sliderLayout.setCurrentPosition(0, true);
+            }
             sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
             sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             sliderLayout.setCustomAnimation(new DescriptionAnimation());
