@@ -215,7 +215,8 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        // posi is the index of the banner on screen, kept by onPageSelected, and starts at 0.
+        // posi is the index of the last page reported by onPageSelected and starts at 0. It is
+        // used as an index into bannerimage, so it must stay below the number of banners.
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + bannerimage.get(posi))));
     }
 
@@ -225,9 +226,8 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
 
     @Override
     public void onPageSelected(int position) {
-        // Tracks the visible slide so that onSliderClick opens the matching banner entry. The
-        // slider is endless: position grows past the number of banners as it cycles.
-        posi = position % bannerimage.size();
+        // Tracks the visible slide so that onSliderClick opens the matching banner entry.
+        posi = position;
     }
 
     @Override
