@@ -22,6 +22,7 @@ import stub.StubServer;
 
 /** Starts the app as it starts, against the stand-in servers, and follows it from screen to screen. */
 @RunWith(RobolectricTestRunner.class)
+// The JDK https stand-in can't complete a handshake through Conscrypt; the JDK's own TLS serves the app.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
