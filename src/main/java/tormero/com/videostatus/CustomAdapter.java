@@ -11,13 +11,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 class CustomAdapter extends Favourite {
-    private Context mContext;
-    private ArrayList<String> videos;
-
     public CustomAdapter(Context context, ArrayList<String> videos) {
         super(context, videos);
-        this.mContext = context;
-        this.videos = videos;
     }
 
     @Override
@@ -39,10 +34,10 @@ class CustomAdapter extends Favourite {
                 Set<String> setpos = new HashSet<>(prefs1.getStringSet("pos", new HashSet<String>()));
 
                 if (setpos.remove(String.valueOf(position + 1))) {
-                    set.remove(videos.get(position));
+                    set.remove(gridViewImageId.get(position));
                     v.setBackgroundResource(R.drawable.heart);
                 } else {
-                    set.add(videos.get(position));
+                    set.add(gridViewImageId.get(position));
                     setpos.add(String.valueOf(position + 1));
                     v.setBackgroundResource(R.drawable.fillshar);
                 }

@@ -46,8 +46,8 @@ class Favourite extends BaseAdapter {
     private static final int STORAGE_PERMISSION_CODE = 23;
     public int pos = 0;
     int ss;
-    private Context mContext;
-    private ArrayList<String> gridViewImageId = new ArrayList<>();
+    Context mContext;
+    ArrayList<String> gridViewImageId = new ArrayList<>();
     private Intent intent;
     public static int[] fvrtimgid;
     private ArrayList<Integer> strs = new ArrayList<>();
@@ -139,11 +139,10 @@ class Favourite extends BaseAdapter {
                 Set<String> name1 = prefs1.getStringSet("user", null);
                 Set<String> posss = prefs1.getStringSet("pos", null);
                 poss = new ArrayList<>(posss.size());
-                fvrt = new ArrayList<>(posss.size());
                 for (String i : posss) {
                     poss.add(Integer.valueOf(i));
-                    fvrt.add(MainActivity.videos.get(Integer.valueOf(i) - 1));
                 }
+                fvrt = videosOf(posss);
                 refreshEvents(gridViewImageId, strs);
 
 
@@ -291,6 +290,15 @@ class Favourite extends BaseAdapter {
         this.gridViewImageId.addAll(fvrt);
 
         notifyDataSetChanged();
+    }
+
+    /** The addresses of the videos numbered in pos, in its order. */
+    static ArrayList<String> videosOf(Set<String> pos) {
+        ArrayList<String> videos = new ArrayList<>(pos.size());
+        for (String n : pos) {
+            videos.add(MainActivity.videos.get(Integer.valueOf(n) - 1));
+        }
+        return videos;
     }
 
     private boolean isReadStorageAllowed() {

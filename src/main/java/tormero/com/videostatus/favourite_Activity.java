@@ -26,10 +26,7 @@ public class favourite_Activity extends AppCompatActivity {
 
         // Favourite numbers its cells in the order of "pos", so the addresses follow that order.
         Set<String> name = getSharedPreferences("fvrit", Context.MODE_PRIVATE).getStringSet("pos", new HashSet<String>());
-        ArrayList<String> fvrt = new ArrayList<>();
-        for (String s1 : name) {
-            fvrt.add(MainActivity.videos.get(Integer.valueOf(s1) - 1));
-        }
+        ArrayList<String> fvrt = Favourite.videosOf(name);
         if (fvrt.isEmpty()) {
             write.setVisibility(View.VISIBLE);
         }
