@@ -209,8 +209,9 @@ class Favourite extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (!isReadStorageAllowed()) {
+                if (!isWriteStorageAllowed()) {
                     requestStoragePermission();
+                    return;
                 }
 
 
@@ -246,7 +247,7 @@ class Favourite extends BaseAdapter {
                 email.putExtra(Intent.EXTRA_TITLE, "titale");
 
                 try {
-                    mContext.startActivity(Intent.createChooser(email, "Select your favourite network"));
+                    mContext.startActivity(email);
                 } catch (ActivityNotFoundException e) {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp&hl=en")));
                 }
@@ -266,7 +267,7 @@ class Favourite extends BaseAdapter {
                 email.putExtra(Intent.EXTRA_TITLE, "titale");
 
                 try {
-                    mContext.startActivity(Intent.createChooser(email, "Select your favourite network"));
+                    mContext.startActivity(email);
                    } catch (ActivityNotFoundException e) {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android")));
                 }
@@ -301,9 +302,9 @@ class Favourite extends BaseAdapter {
         return videos;
     }
 
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
@@ -315,14 +316,14 @@ class Favourite extends BaseAdapter {
     private void requestStoragePermission() {
 
         //And finally ask for the permission
-        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext,android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         }
         ActivityCompat.requestPermissions((Activity) mContext,
-                new String[]{ android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+                new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
 
     }
 
-    public void DownloadFromUrl(String VideoURL, String fileName) {  //this is the downloader method
+    public boolean DownloadFromUrl(String VideoURL, String fileName) {  //this is the downloader method; false when it fails
         File file=null;
         try {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -364,14 +365,19 @@ class Favourite extends BaseAdapter {
             Log.d("VideoManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
         } catch (IOException e) {
             Log.d("VideoManager", "Error: " + e);
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            mediaScanIntent.setData(Uri.fromFile(file));
-            mContext.sendBroadcast(mediaScanIntent);
+            // A malformed address fails before there is a file.
+            if (file != null) {
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                mediaScanIntent.setData(Uri.fromFile(file));
+                mContext.sendBroadcast(mediaScanIntent);
+            }
+            return false;
         }
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(file));
         mContext.sendBroadcast(mediaScanIntent);
+        return true;
     }
 
 
@@ -393,14 +399,16 @@ class Favourite extends BaseAdapter {
 
         @Override
         protected String doInBackground(String... arg0) {
-            DownloadFromUrl(gridViewImageId.get(pos),"a");
-            return null;
+            return DownloadFromUrl(gridViewImageId.get(pos),"a") ? "done" : null;
         }
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Toast.makeText(mContext,"Video is Complete Downloaded",Toast.LENGTH_SHORT).show();
-            PD.dismiss();
+            Toast.makeText(mContext,s != null ? "Video is Complete Downloaded" : "Video Download Failed",Toast.LENGTH_SHORT).show();
+            // An activity destroyed meanwhile (rotated, say) has taken the dialog's window with it.
+            if (!((Activity) mContext).isDestroyed()) {
+                PD.dismiss();
+            }
 
         }
 

@@ -150,7 +150,10 @@ public class MainActivity extends AppCompatActivity{
             CustomAdapter adapterViewAndroid = new CustomAdapter(MainActivity.this, videos);
             gridview_imagetext1.setAdapter(adapterViewAndroid);
 
-            pDialog.dismiss();
+            // An activity destroyed while loading (rotated, say) has taken the dialog's window with it.
+            if (!isDestroyed()) {
+                pDialog.dismiss();
+            }
 
         }
 

@@ -386,8 +386,11 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
             sliderLayout.startAutoCycle();
             sliderLayout.setVisibility(View.VISIBLE);
             // Closes the blocking dialog opened in onPreExecute. It cannot be cancelled by the
-            // user, so it must be dismissed here.
-            pDialog.dismiss();
+            // user, so it must be dismissed here, unless the activity was destroyed while loading
+            // (rotated, say) and took the dialog's window with it.
+            if (!isDestroyed()) {
+                pDialog.dismiss();
+            }
         }
     }
 }

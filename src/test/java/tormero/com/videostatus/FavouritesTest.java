@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Environment;
 import android.view.View;
@@ -22,6 +23,7 @@ public class FavouritesTest extends AppTest {
     /** Likes the given videos (numbered from 1) in the video list and opens the favourites screen. */
     static favourite_Activity favourites(int... numbers) throws Exception {
         MainActivity list = videoList();
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int number : numbers) {
             cell(list, R.id.gridview_imagetext1, number - 1).findViewById(R.id.gridview_like).performClick();
         }

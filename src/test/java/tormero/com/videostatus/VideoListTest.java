@@ -3,9 +3,11 @@ package tormero.com.videostatus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import stub.StubServer;
 
 public class VideoListTest extends AppTest {
 
@@ -83,7 +87,7 @@ public class VideoListTest extends AppTest {
         assertEquals(link, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
         cell.findViewById(R.id.gridview_whatsapp).performClick();
-        Intent whatsapp = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent whatsapp = shadowOf(list).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals(link, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -101,6 +105,7 @@ public class VideoListTest extends AppTest {
     @Test
     public void downloadSavesTheVideo() throws Exception {
         MainActivity list = videoList();
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         cell(list, R.id.gridview_imagetext1, 2).findViewById(R.id.gridview_download).performClick();
         assertEquals("Your Video is Downloading......", ShadowToast.getTextOfLatestToast());
         waitForProgress();
@@ -109,6 +114,26 @@ public class VideoListTest extends AppTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "VideoStatus").listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("stub.www"), "video/3.mp4")), Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void downloadAsksForStorageFirstAndSaysWhenItFails() throws Exception {
+        MainActivity list = videoList();
+        View download = cell(list, R.id.gridview_imagetext1, 2).findViewById(R.id.gridview_download);
+
+        download.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StubServer.root = Files.createTempDirectory("www");
+        try {
+            download.performClick();
+            waitForProgress();
+            assertEquals("Video Download Failed", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.root = Paths.get(System.getProperty("stub.www"));
+        }
     }
 
     @Test
