@@ -69,7 +69,7 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
         setContentView(R.layout.activity_mainpage);
         // Everything that loads data or ads depends on a network. When offline, no buttons are
         // wired up and the only way forward is the dialog, which ends the process.
-        if(isNetworkConnected() == true)
+        if(isNetworkConnected())
         {
             StartAppSDK.init(this, "STARTAPP_APP_ID", true);
             StartAppAd.showAd(this);
@@ -94,12 +94,12 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
                     if (mInterstitialAd.isLoaded()){
                         // The next screen is started first and the interstitial is shown over it.
                         // When no ad has loaded yet, navigation goes ahead without one.
-                        Intent Intent = new Intent(MainpageActivity.this, MainActivity.class);
-                        startActivity(Intent);
+                        Intent intent = new Intent(MainpageActivity.this, MainActivity.class);
+                        startActivity(intent);
                         mInterstitialAd.show();
                     }else{
-                    Intent Intent = new Intent(MainpageActivity.this, MainActivity.class);
-                    startActivity(Intent);
+                    Intent intent = new Intent(MainpageActivity.this, MainActivity.class);
+                    startActivity(intent);
                 }
                 }
             });
@@ -115,22 +115,22 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
                     // mInterstitialAd is created near the end of onCreate, so it is set before any
                     // click can arrive.
                     if (mInterstitialAd.isLoaded()) {
-                        Intent Intent = new Intent(MainpageActivity.this, GridActivity.class);
+                        Intent intent = new Intent(MainpageActivity.this, GridActivity.class);
                         // "gifkey" set to "1" selects the GIF grid. The three lists are passed as
                         // parallel arrays: url, name and image at the same index.
-                        Intent.putExtra("gifkey", "1");
-                        Intent.putExtra("gif", gifs);
-                        Intent.putExtra("gifname", gifname);
-                        Intent.putExtra("gifurl", gifimage);
-                        startActivity(Intent);
+                        intent.putExtra("gifkey", "1");
+                        intent.putExtra("gif", gifs);
+                        intent.putExtra("gifname", gifname);
+                        intent.putExtra("gifurl", gifimage);
+                        startActivity(intent);
                         mInterstitialAd.show();
                     }else{
-                        Intent Intent = new Intent(MainpageActivity.this, GridActivity.class);
-                        Intent.putExtra("gifkey", "1");
-                        Intent.putExtra("gif", gifs);
-                        Intent.putExtra("gifname", gifname);
-                        Intent.putExtra("gifurl", gifimage);
-                        startActivity(Intent);
+                        Intent intent = new Intent(MainpageActivity.this, GridActivity.class);
+                        intent.putExtra("gifkey", "1");
+                        intent.putExtra("gif", gifs);
+                        intent.putExtra("gifname", gifname);
+                        intent.putExtra("gifurl", gifimage);
+                        startActivity(intent);
                     }
                 }
             });
@@ -138,23 +138,23 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
                 @Override
                 public void onClick(View v) {
                     if (mInterstitialAd.isLoaded()) {
-                        Intent Intent = new Intent(MainpageActivity.this, GridActivity.class);
+                        Intent intent = new Intent(MainpageActivity.this, GridActivity.class);
                         // "gifkey" set to "0" with "photokey" set to "2" selects the photo grid.
-                        Intent.putExtra("gifkey", "0");
-                        Intent.putExtra("photokey", "2");
-                        Intent.putExtra("photo", photos);
-                        Intent.putExtra("photoname", photoname);
-                        Intent.putExtra("photourl", photoimage);
-                        startActivity(Intent);
+                        intent.putExtra("gifkey", "0");
+                        intent.putExtra("photokey", "2");
+                        intent.putExtra("photo", photos);
+                        intent.putExtra("photoname", photoname);
+                        intent.putExtra("photourl", photoimage);
+                        startActivity(intent);
                         mInterstitialAd.show();
                     }else {
-                        Intent Intent = new Intent(MainpageActivity.this, GridActivity.class);
-                        Intent.putExtra("gifkey", "0");
-                        Intent.putExtra("photokey", "2");
-                        Intent.putExtra("photo", photos);
-                        Intent.putExtra("photoname", photoname);
-                        Intent.putExtra("photourl", photoimage);
-                        startActivity(Intent);
+                        Intent intent = new Intent(MainpageActivity.this, GridActivity.class);
+                        intent.putExtra("gifkey", "0");
+                        intent.putExtra("photokey", "2");
+                        intent.putExtra("photo", photos);
+                        intent.putExtra("photoname", photoname);
+                        intent.putExtra("photourl", photoimage);
+                        startActivity(intent);
                     }
                 }
             });
@@ -162,24 +162,24 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
                 @Override
                 public void onClick(View v) {
                     if (mInterstitialAd.isLoaded()) {
-                        Intent Intent = new Intent(MainpageActivity.this, GridActivity.class);
+                        Intent intent = new Intent(MainpageActivity.this, GridActivity.class);
                         // "gifkey" set to "0" with "photokey" set to "1" selects the message grid.
                         // Its images come from the "top" section.
-                        Intent.putExtra("gifkey", "0");
-                        Intent.putExtra("photokey", "1");
-                        Intent.putExtra("msg", msges);
-                        Intent.putExtra("msgname", msgname);
-                        Intent.putExtra("msgurl", topimage);
-                        startActivity(Intent);
+                        intent.putExtra("gifkey", "0");
+                        intent.putExtra("photokey", "1");
+                        intent.putExtra("msg", msges);
+                        intent.putExtra("msgname", msgname);
+                        intent.putExtra("msgurl", topimage);
+                        startActivity(intent);
                         mInterstitialAd.show();
                     }else{
-                        Intent Intent = new Intent(MainpageActivity.this, GridActivity.class);
-                        Intent.putExtra("gifkey", "0");
-                        Intent.putExtra("photokey", "1");
-                        Intent.putExtra("msg", msges);
-                        Intent.putExtra("msgname", msgname);
-                        Intent.putExtra("msgurl", topimage);
-                        startActivity(Intent);
+                        Intent intent = new Intent(MainpageActivity.this, GridActivity.class);
+                        intent.putExtra("gifkey", "0");
+                        intent.putExtra("photokey", "1");
+                        intent.putExtra("msg", msges);
+                        intent.putExtra("msgname", msgname);
+                        intent.putExtra("msgurl", topimage);
+                        startActivity(intent);
                     }
                 }
             });
