@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity{
 
             }
         });
-        new banners().execute();
+        new videoFeed().execute();
 
 
     }
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity{
         });
     }
 
-    private class banners extends AsyncTask<String, String, String> {
+    private class videoFeed extends AsyncTask<String, String, String> {
 
         private ProgressDialog pDialog;
 
@@ -129,8 +129,7 @@ public class MainActivity extends AppCompatActivity{
                     String responseStr = EntityUtils.toString(entity).trim();
                     JSONArray jso = new JSONArray(responseStr);
                     for (int i = 0; i < jso.length(); i++) {
-                        String msgapp = jso.getJSONObject(i).getString("url");
-                        videos.add(msgapp);
+                        videos.add(jso.getJSONObject(i).getString("url"));
 
                     }
                 } catch (IOException e) {
