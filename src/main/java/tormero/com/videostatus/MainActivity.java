@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity{
         public String doInBackground(String... string) {
 
                     DefaultHttpClient client = new DefaultHttpClient();
-            HttpGet post = new HttpGet("http://video-feed.example/video/funnyvideo.json");
+            HttpGet request = new HttpGet("http://video-feed.example/video/funnyvideo.json");
             HttpResponse response = null;
             try {
-                response = client.execute(post);
+                response = client.execute(request);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -260,9 +260,9 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
         public String doInBackground(String... params){
             DefaultHttpClient client = new DefaultHttpClient();
             HttpResponse response = null;
-            HttpGet post = new HttpGet("https://content-host.example/api/sence.php");
+            HttpGet request = new HttpGet("https://content-host.example/api/sence.php");
             try {
-                response = client.execute(post);
+                response = client.execute(request);
             } catch (IOException e) {
                 e.printStackTrace();
             }
