@@ -283,12 +283,12 @@ public class MainpageActivity extends AppCompatActivity implements BaseSliderVie
                         JSONArray storename = jso.getJSONArray("banner");
                         for (int i = 0; i < storename.length(); i++) {
                             JSONObject c = storename.getJSONObject(i);
-                            String msgapp = c.getString("url");
-                            String msgnames = c.getString("name");
-                            String msgimages = c.getString("image");
-                            banner.add(msgapp);
-                            bannername.add(msgnames);
-                            bannerimage.add(msgimages);
+                            String bannerapp = c.getString("url");
+                            String bannernames = c.getString("name");
+                            String bannerimages = c.getString("image");
+                            banner.add(bannerapp);
+                            bannername.add(bannernames);
+                            bannerimage.add(bannerimages);
                         }
                     }
                     // Only the first element's "image" value is used as the gallery package.
