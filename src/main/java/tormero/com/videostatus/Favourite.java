@@ -112,8 +112,6 @@ class Favourite extends BaseAdapter {
             public void onClick(final View v) {
 
 
-                int position1 = strs.get(position);
-
                 gridViewImageId.remove(MainActivity.videos.get(strs.get(position) - 1));
 
                 strs.remove(strs.get(position));
@@ -217,8 +215,7 @@ class Favourite extends BaseAdapter {
 
                 pos=position;
 
-                final ProgressBack PB=new ProgressBack();
-                PB  .execute("");
+                new ProgressBack().execute("");
 
             }
         });
@@ -354,7 +351,7 @@ class Favourite extends BaseAdapter {
             ByteArrayBuffer baf = new ByteArrayBuffer(50);
             int current = 0;
             while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+                baf.append(current);
             }
 
 
